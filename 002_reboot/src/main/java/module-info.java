@@ -1,0 +1,12 @@
+module com.garletia.mule.boot {
+  exports com.garletia.mule.runtime.core.api.license;
+
+  requires org.mule.boot.api;
+  requires org.apache.commons.cli;
+
+  requires com.garletia.licm;
+  requires truelicense;
+  requires org.slf4j;
+
+  exports com.garletia.mule.runtime to com.garletia.mule.runtime.license;
+}
