@@ -5,8 +5,5 @@ module com.garletia.mule.boot {
   requires org.apache.commons.cli;
 
   requires com.garletia.licm;
-  requires truelicense;
   requires org.slf4j;
-
-  exports com.garletia.mule.runtime to com.garletia.mule.runtime.license;
 }
