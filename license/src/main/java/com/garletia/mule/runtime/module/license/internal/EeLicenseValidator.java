@@ -18,7 +18,7 @@ public class EeLicenseValidator implements LicenseValidator, Disposable {
 
   private static final Logger LOGGER = LoggerFactory.getLogger(EeLicenseValidator.class);
   private static final String MISSING_ENTITLEMENT_MSG = "The Module %s requires a license with entitlement for %s";
-  private static final String PLEASE_CONTACT_MSH = "Please Contact: %s";
+  private static final String PLEASE_CONTACT_MSG = "Please Contact: %s";
   private static final String MULE_PUB_KEY = "mule.pub";
 
   private final PublicKey mulePublicKey;
@@ -79,7 +79,7 @@ public class EeLicenseValidator implements LicenseValidator, Disposable {
         logInvalidLicenseError(pluginLicenseValidationRequest, providerLicense, customLicense);
         throw new InvalidLicenseException(String.format(MISSING_ENTITLEMENT_MSG, pluginLicenseValidationRequest.getPluginName(),
                                                         pluginLicenseValidationRequest.getEntitlement())
-            + ". " + String.format(PLEASE_CONTACT_MSH, providerLicense.getEmail()));
+            + ". " + String.format(PLEASE_CONTACT_MSG, providerLicense.getEmail()));
       }
     } catch (InvalidKeyException e) {
       String email = providerLicense != null ? providerLicense.getEmail() : "";
